@@ -2,7 +2,7 @@ package pt.prirotia.efapi.util;
 
 import java.util.List;
 
-import org.apache.commons.lang.enum_.ValuedEnum;
+import org.apache.commons.lang.enums.ValuedEnum;
 
 /**
  * Classe CommandType.
