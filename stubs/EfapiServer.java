@@ -67,8 +67,9 @@ public class EfapiServer {
         StringBuilder children = new StringBuilder();
         int error;
         try {
-            operation = text(params, "operation");
-            error = run(operation == null ? "" : operation, params, store, children);
+            String asked = text(params, "operation");
+            operation = asked == null ? "" : asked;
+            error = run(operation, params, store, children);
         } catch (IllegalArgumentException e) { // bad URL or Base64 encoding, bad number
             error = 5;
         } catch (IOException e) { // the store could not be read or written
@@ -78,7 +79,7 @@ public class EfapiServer {
             children.setLength(0);
         }
         String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n<efapi error=\"" + error
-                + "\" operation=\"" + escape(operation == null ? "" : operation) + "\""
+                + "\" operation=\"" + escape(operation) + "\""
                 + (children.length() == 0 ? "/>\n" : ">\n" + children + "</efapi>\n");
         byte[] out = xml.getBytes(LATIN1);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=ISO-8859-1");
