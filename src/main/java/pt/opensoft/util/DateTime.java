@@ -287,20 +287,23 @@ public class DateTime extends java.util.Date implements java.io.Serializable {
 	 * @return Number of days until a DateTime in which is called.
 	 */
 	public int daysUntil(DateTime datetime) {
-		// The millisecond difference is floored into whole days, so 36 hours gives 1 and minus 1
-		// hour gives -1.
-		return (int) java.lang.Math.floor((datetime.getMillis() - getMillis()) / 1000f / 60f / 60f / 24f);
+		// The difference between the two wall-clock times is floored into whole days, so 36 hours
+		// gives 1 and minus 1 hour gives -1, and the 23-hour day of a daylight-saving switch is 1.
+		long offsets = datetime.get(Calendar.ZONE_OFFSET) + datetime.get(Calendar.DST_OFFSET)
+			- get(Calendar.ZONE_OFFSET) - get(Calendar.DST_OFFSET);
+		return (int) java.lang.Math.floor((datetime.getMillis() + offsets - getMillis()) / 1000d / 60d / 60d / 24d);
 	}
 	
 	/**
 	 * Counts whole years only. For this = 2000-06-15 and datetime = 2010-06-14, years is 10. The
-	 * reference date 2000-06-14 falls before this, so the result is 9. A clone is used so the
+	 * reference date, the argument moved back 10 years to 2000-06-14, falls before this, so the
+	 * result is 9. A 29 February moves back to the 28th in a common year. A clone is used so the
 	 * argument is left unchanged.
 	 */
 	public int yearsUntil(DateTime datetime) {
 		int years = datetime.getYear() - getYear();
 		DateTime referenceDate = (DateTime) datetime.clone();
-		referenceDate.setYear(getYear());
+		referenceDate.addYears(-years);
 		if (referenceDate.getMillis() < getMillis()) {
 			return years-1;
 		}
@@ -372,7 +375,7 @@ public class DateTime extends java.util.Date implements java.io.Serializable {
 			calendar = java.util.Calendar.getInstance();
 			calendar.setLenient(lenient);
 			calendar.setFirstDayOfWeek(java.util.Calendar.MONDAY);
-			calendar.setTime(this);
+			calendar.setTimeInMillis(super.getTime());
 		}
 		return calendar;
 	}
@@ -571,7 +574,7 @@ public class DateTime extends java.util.Date implements java.io.Serializable {
 	}
 	
 	public boolean isSameWeek(DateTime date) {
-		return isSameYear(date) && this.getYearWeek() == date.getYearWeek();	
+		return getCalendar().getWeekYear() == date.getCalendar().getWeekYear() && this.getYearWeek() == date.getYearWeek();	
 	}
 	
 	public boolean isSameDay(DateTime date) {
@@ -611,7 +614,6 @@ public class DateTime extends java.util.Date implements java.io.Serializable {
 	
 	public void setDateTime(Timestamp timestamp) {
 		getCalendar().setTime(timestamp);
-		addMillis(timestamp.getNanos() / 1000000);
 	}
 	
 	/**
