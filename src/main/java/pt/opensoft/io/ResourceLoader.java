@@ -69,16 +69,22 @@ public class ResourceLoader {
 		java.io.InputStream inputStream = null;	
 		
 		// The loop does not stop at the first hit, so every factory is asked. When several find
-		// the path, the stream from the last one is returned.
+		// the path, the stream from the last one is returned and the earlier ones are closed.
 		for (java.util.Iterator i = resourceFactories.iterator(); i.hasNext();){
 			ResourceFactory resourceFactory = (ResourceFactory)i.next();
 			try{
+				java.io.InputStream previous = inputStream;
 				inputStream = resourceFactory.getResourceStream(path);
 				if (debug) {
 					System.out.println("[ResourceLoader] Found resource: " + path + " using " + resourceFactory);
 				}
+				if (previous != null) {
+					previous.close();
+				}
 			} catch(ResourceNotFoundException ignored){
 				// It was not found in this factory. move to the next one
+			} catch(java.io.IOException ignored){
+				// Closing the earlier stream failed; the last one found is still returned
 			}
 		}
 		// Still null here means no factory produced a stream for the normalized path.

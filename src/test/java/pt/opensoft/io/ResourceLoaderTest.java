@@ -1,9 +1,12 @@
 package pt.opensoft.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,5 +50,23 @@ public class ResourceLoaderTest {
 			} catch (ResourceNotFoundException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void closesTheStreamsItDoesNotReturn() throws Exception {
+		final boolean[] closed = {false};
+		ResourceLoader.addResourceFactory(new FileResourceFactory() {
+			public InputStream getResourceStream(String path) throws ResourceNotFoundException {
+				return new FilterInputStream(super.getResourceStream(path)) {
+					public void close() throws IOException {
+						closed[0] = true;
+						super.close();
+					}
+				};
+			}
+		});
+		ResourceLoader.addResourceFactory(new FileResourceFactory());
+		ResourceLoader.getResourceStream(folder.newFile("b.txt").getPath()).close();
+		assertTrue(closed[0]);
 	}
 }
