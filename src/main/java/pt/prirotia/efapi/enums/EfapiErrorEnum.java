@@ -28,10 +28,7 @@ public enum EfapiErrorEnum {
     INVALID_FILE_TYPE("Tipo de ficheiro indicado inválido", 13),
     SAVE_LOCAL_FILE_ERROR("Erro ao tentar gravar ficheiro local. Verifique se tem espaço no disco ou se tem permissões para gravar o ficheiro no directoria indicada.", 14),
     SAVE_REMOTE_FILE_ERROR("Erro ao tentar gravar ficheiro no servidor. Poderá haver pouco espaço no disco do servidor.", 15),
-    /**
-     * The escape sequences produce literal backslash-quote characters in the message text.
-     */
-    COMMUNICATION_ERROR("Erro de Comunicações. Verifique se não terá que definir os valores de proxy no ficheiro \\\"config.properties\\\" da Aplicação.\"", 16),
+    COMMUNICATION_ERROR("Erro de Comunicações. Verifique se não terá que definir os valores de proxy no ficheiro \"config\" da Aplicação.", 16),
     /**
      * Codes 17 and 18 are listed out of numeric order; only the value matters to getError, not the
      * position.

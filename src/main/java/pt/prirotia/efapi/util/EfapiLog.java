@@ -46,17 +46,20 @@ public class EfapiLog {
             
             // When the file cannot be written, the message is dropped without notice.
             if (logFile != null && logFile.canWrite()) {
-                // Opened in append mode and closed for every message. Each entry is "[level]
-                // [date-time]     message".
+                // Opened in append mode and closed for every message, also when a write fails. Each
+                // entry is "[level] [date-time]     message".
                 FileWriter out = new FileWriter(logFile, true);
-                out.write("[");
-                out.write(String.valueOf(getLevel()));
-                out.write("] [");
-                out.write(new DateTime().formatDateTime());
-                out.write("]     ");
-                out.write(message);
-                out.write(SystemParameters.LINE_SEPARATOR);
-                out.close();
+                try {
+                    out.write("[");
+                    out.write(String.valueOf(getLevel()));
+                    out.write("] [");
+                    out.write(new DateTime().formatDateTime());
+                    out.write("]     ");
+                    out.write(message);
+                    out.write(SystemParameters.LINE_SEPARATOR);
+                } finally {
+                    out.close();
+                }
             }
         } catch (IOException e) {
             throw new IllegalStateException("unable to write to log file");

@@ -98,7 +98,12 @@ public class ServiceConfiguration {
 			Properties props = new Properties();
 			// The file is reopened and reparsed on every lookup; an unreadable file becomes a
 			// RuntimeException.
-			props.load(new FileInputStream(configFile));
+			FileInputStream in = new FileInputStream(configFile);
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			return props.getProperty(key);
 		} catch (IOException e) {
 			throw new RuntimeException("Erro ao ler do ficheiro config o valor " + key);
