@@ -58,7 +58,7 @@ public class Init {
 
 			int retrn = new Dispatcher().execute(commandLine);
 			// Only adds a proxy hint on stdout; the return code is passed on unchanged.
-			if (retrn == ServiceException.S_18) {
+			if (retrn == ServiceException.COMMUNICATION_ERROR) {
 				System.out.println("\nErro de Comunicações. Verifique se não terá que definir os valores de proxy no ficheiro \"config\" da Aplicação.");
 			}
 			return retrn;
@@ -68,8 +68,8 @@ public class Init {
 			return e.getCodeError();
 		} catch (ParseException e) {
 			validator.usage();
-			EfapiLog.writeLog("\nErro na validação dos argumentos. Código erro: "+ServiceException.S_7);
-			return ServiceException.S_7;
+			EfapiLog.writeLog("\nErro na validação dos argumentos. Código erro: "+ServiceException.INVALID_ARGS);
+			return ServiceException.INVALID_ARGS;
 		} catch (Exception e) {
 			EfapiLog.writeLog("\nExcepção Desconhecida:");
 			EfapiLog.writeLog(e.toString());

@@ -8,28 +8,28 @@ public abstract class ServiceException extends Exception {
 	protected int codeError = -1;
 
 	/**
-	 * S_2 and S_19 do not exist; for n ≥ 3, S_n equals n - 2, e.g. S_18 = 16.
+	 * The return codes, named as in EfapiErrorEnum; 17 and 21 have no constant here.
 	 */
-	public static final int S_1 = -1;
-	public static final int S_3 = 1;
-	public static final int S_4 = 2;
-	public static final int S_5 = 3;
-	public static final int S_6 = 4;
-	public static final int S_7 = 5;
-	public static final int S_8 = 6;
-	public static final int S_9 = 7;
-	public static final int S_10 = 8;
-	public static final int S_11 = 9;
-	public static final int S_12 = 10;
-	public static final int S_13 = 11;
-	public static final int S_14 = 12;
-	public static final int S_15 = 13;
-	public static final int S_16 = 14;
-	public static final int S_17 = 15;
-	public static final int S_18 = 16;
-	public static final int S_20 = 18;
-	public static final int S_21 = 19;
-	public static final int S_22 = 20;
+	public static final int UNKNOWN = -1;
+	public static final int FILE_NOT_EXISTS = 1;
+	public static final int FILE_ALREADY_EXISTS_LOCAL = 2;
+	public static final int FILE_ALREADY_EXISTS = 3;
+	public static final int INVALID_FILE_SIZE = 4;
+	public static final int INVALID_ARGS = 5;
+	public static final int UPLOAD_FAILED = 6;
+	public static final int DOWNLOAD_FAILED = 7;
+	public static final int DELETE_LOCAL_FAILED = 8;
+	public static final int DELETE_REMOTE_FAILED = 9;
+	public static final int UNAUTHENTICATED_USER = 10;
+	public static final int UNAUTHORIZED_USER = 11;
+	public static final int INVALID_OPERATION = 12;
+	public static final int INVALID_FILE_TYPE = 13;
+	public static final int SAVE_LOCAL_FILE_ERROR = 14;
+	public static final int SAVE_REMOTE_FILE_ERROR = 15;
+	public static final int COMMUNICATION_ERROR = 16;
+	public static final int INVALID_FILE_NAME_LENGTH = 18;
+	public static final int INVALID_DIRECTORY = 19;
+	public static final int INVALID_JVM = 20;
 
 	public ServiceException() {super();}
 	public ServiceException(String s) {super(s);}

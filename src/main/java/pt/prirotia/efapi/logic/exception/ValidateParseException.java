@@ -3,7 +3,7 @@ package pt.prirotia.efapi.logic.exception;
 import org.apache.commons.cli.ParseException;
 
 /**
- * Being a ParseException, Init maps it to S_7 and prints usage.
+ * Being a ParseException, Init maps it to INVALID_ARGS and prints usage.
  */
 public class ValidateParseException extends ParseException {
 
