@@ -73,7 +73,7 @@ public class Init {
 		} catch (Exception e) {
 			EfapiLog.writeLog("\nExcepção Desconhecida:");
 			EfapiLog.writeLog(e.toString());
-			return -1;
+			return ServiceException.UNKNOWN;
 		}
 	}
 
@@ -81,7 +81,7 @@ public class Init {
 		// Plain string comparison, not numeric: "1.4.1" exits, "1.5.0" passes.
 		if (System.getProperty("java.version").compareTo(MIN_JVM_VERSION)<0) {
 			System.out.println("20 - Máquina virtual inválida. \nPor favor indique durante o processo de instalação\n uma máquina virtual java "+MIN_JVM_VERSION+".");
-			System.exit(20);
+			System.exit(ServiceException.INVALID_JVM);
 		}
 	}
 

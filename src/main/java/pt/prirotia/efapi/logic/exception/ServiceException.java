@@ -5,7 +5,7 @@ package pt.prirotia.efapi.logic.exception;
  */
 public abstract class ServiceException extends Exception {
 
-	protected int codeError = -1;
+	protected int codeError = UNKNOWN;
 
 	/**
 	 * The return codes, named as in EfapiErrorEnum; 17 and 21 have no constant here.

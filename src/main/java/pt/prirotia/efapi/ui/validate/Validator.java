@@ -66,7 +66,7 @@ public class Validator {
         // The parser does not check the command name. An unknown name, or anything other than
         // "enviar" and "receber", gives null here and is reported with error code 12.
         if (commandType == null) {
-            throw new RemoteServiceException("", 12);
+            throw new RemoteServiceException("", ServiceException.INVALID_OPERATION);
         }
 
         return line;

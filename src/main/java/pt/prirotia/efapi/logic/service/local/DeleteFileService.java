@@ -3,6 +3,7 @@ package pt.prirotia.efapi.logic.service.local;
 import java.io.File;
 
 import pt.prirotia.efapi.logic.exception.LocalServiceException;
+import pt.prirotia.efapi.logic.exception.ServiceException;
 import pt.prirotia.efapi.util.EfapiLog;
 
 /**
@@ -35,7 +36,7 @@ public class DeleteFileService extends LocalService {
 						+ dirPath + " is invalid");
 
 				throw new LocalServiceException("the directory is invalid",
-						19);
+						ServiceException.INVALID_DIRECTORY);
 			}
 
 			File fileToDelete = new File(dirPath, filename);
@@ -54,18 +55,18 @@ public class DeleteFileService extends LocalService {
 
 						throw new LocalServiceException(
 								"unable to delete file",
-								8);
+								ServiceException.DELETE_LOCAL_FAILED);
 					}
 
 				} catch (SecurityException se) {
 					throw new LocalServiceException(
 							"unable to delete file(security reasons)",
-							8);
+							ServiceException.DELETE_LOCAL_FAILED);
 				}
 
 			} else {
 				LocalServiceException le = new LocalServiceException(
-						"the file is invalid", 1);
+						"the file is invalid", ServiceException.FILE_NOT_EXISTS);
 				EfapiLog.writeLog("LocalServiceException: the file " + filename
 						+ " is invalid");
 				throw le;

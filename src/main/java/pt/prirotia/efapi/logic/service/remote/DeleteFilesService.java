@@ -11,6 +11,7 @@ import org.jdom.Element;
 
 import pt.prirotia.efapi.dto.UserDTO;
 import pt.prirotia.efapi.logic.exception.RemoteServiceException;
+import pt.prirotia.efapi.logic.exception.ServiceException;
 import pt.prirotia.efapi.logic.service.ServiceConfiguration;
 import pt.prirotia.efapi.util.EfapiLog;
 
@@ -91,7 +92,7 @@ public class DeleteFilesService extends RemoteService {
 					+ "Awnser was empty");
 
 			throw new RemoteServiceException("Awnser is empty",
-					9);
+					ServiceException.DELETE_REMOTE_FAILED);
 
 		} else {
 
@@ -124,7 +125,7 @@ public class DeleteFilesService extends RemoteService {
 						+ " Awnser was invalid");
 
 				throw new RemoteServiceException("Anwser in invalid",
-						9);
+						ServiceException.DELETE_REMOTE_FAILED);
 			}
 
 			List<String> notDeletedFiles = new ArrayList<String>();
@@ -160,7 +161,7 @@ public class DeleteFilesService extends RemoteService {
 
 				throw new RemoteServiceException(
 						"Some files were not correctly erased in the server",
-						9);
+						ServiceException.DELETE_REMOTE_FAILED);
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import org.jdom.Element;
 
 import pt.prirotia.efapi.dto.UserDTO;
 import pt.prirotia.efapi.logic.exception.RemoteServiceException;
+import pt.prirotia.efapi.logic.exception.ServiceException;
 import pt.prirotia.efapi.logic.service.ServiceConfiguration;
 import pt.prirotia.efapi.util.EfapiLog;
 import pt.opensoft.io.FileUtil;
@@ -62,7 +63,7 @@ public class DownloadService extends RemoteService {
 					+ " is invalid");
 
 			throw new RemoteServiceException("the directory is invalid",
-					19);
+					ServiceException.INVALID_DIRECTORY);
 		}
 
 		try {
@@ -99,7 +100,7 @@ public class DownloadService extends RemoteService {
 					+ "Awnser is empty.");
 
 			throw new RemoteServiceException("Anwser is empty",
-					7);
+					ServiceException.DOWNLOAD_FAILED);
 
 		} else {
 
@@ -133,7 +134,7 @@ public class DownloadService extends RemoteService {
 						+ "Awnser is invalid.");
 
 				throw new RemoteServiceException("Awnser is invalid",
-						7);
+						ServiceException.DOWNLOAD_FAILED);
 			}
 			// save files in directory and return files names
 			return this.saveFilesInDownloadResponse(fileElements);
@@ -195,7 +196,7 @@ public class DownloadService extends RemoteService {
 
 					throw new RemoteServiceException(
 							"Can write files because they already exist",
-							2);
+							ServiceException.FILE_ALREADY_EXISTS_LOCAL);
 				}
 
 				// A name is added only after its file is written. When a later file fails, files
@@ -217,7 +218,7 @@ public class DownloadService extends RemoteService {
 
 				throw new RemoteServiceException(
 						"Some files were not saved",
-						14);
+						ServiceException.SAVE_LOCAL_FILE_ERROR);
 			}
 		}
 

@@ -11,6 +11,7 @@ import org.jdom.JDOMException;
 
 import pt.prirotia.efapi.dto.UserDTO;
 import pt.prirotia.efapi.logic.exception.RemoteServiceException;
+import pt.prirotia.efapi.logic.exception.ServiceException;
 import pt.prirotia.efapi.logic.service.AbstractService;
 import pt.prirotia.efapi.logic.service.ServiceConfiguration;
 import pt.prirotia.efapi.util.EfapiLog;
@@ -107,7 +108,7 @@ public abstract class RemoteService extends AbstractService {
 
 			throw new RemoteServiceException(
 					"Send was not successfull (timeout): " + e.getMessage(),
-					16);
+					ServiceException.COMMUNICATION_ERROR);
 
 		} catch (IOException e) {
 
@@ -115,7 +116,7 @@ public abstract class RemoteService extends AbstractService {
 					+ e.getMessage());
 
 			throw new RemoteServiceException("Send was not successfull: "
-					+ e.getMessage(), 16);
+					+ e.getMessage(), ServiceException.COMMUNICATION_ERROR);
 
 		} catch (JDOMException e) {
 
@@ -123,7 +124,7 @@ public abstract class RemoteService extends AbstractService {
 					+ e.getMessage());
 
 			throw new RemoteServiceException("Send was not successfull: "
-					+ e.getMessage(), 16);
+					+ e.getMessage(), ServiceException.COMMUNICATION_ERROR);
 		}
 	}
 

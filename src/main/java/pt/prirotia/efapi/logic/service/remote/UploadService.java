@@ -10,6 +10,7 @@ import org.jdom.Element;
 
 import pt.prirotia.efapi.dto.UserDTO;
 import pt.prirotia.efapi.logic.exception.RemoteServiceException;
+import pt.prirotia.efapi.logic.exception.ServiceException;
 import pt.prirotia.efapi.logic.service.ServiceConfiguration;
 import pt.prirotia.efapi.util.EfapiLog;
 import pt.opensoft.io.FileResourceFactory;
@@ -74,7 +75,7 @@ public class UploadService extends RemoteService {
 						+ path + " is invalid");
 
 				throw new RemoteServiceException("the directory is invalid",
-						19);
+						ServiceException.INVALID_DIRECTORY);
 			}
 
 			File fileToUpload = new File(path, filename);
@@ -112,7 +113,7 @@ public class UploadService extends RemoteService {
 			EfapiLog.writeLog("Upload Service: unable to zip file");
 
 			throw new RemoteServiceException(e.getMessage(),
-					6);
+					ServiceException.UPLOAD_FAILED);
 		}
 
 		Document xmlResp = super.send();
@@ -140,10 +141,10 @@ public class UploadService extends RemoteService {
 
 			throw new RemoteServiceException(
 					"the file was not found or can't be read",
-					1);
+					ServiceException.FILE_NOT_EXISTS);
 
 			// this corresponds to 2MBs
-		} else if (fileToUpload.length() > 2097152L) {
+		} else if (fileToUpload.length() > ServiceConfiguration.MAX_UPLOAD_FILE_SIZE) {
 
 			// The limit applies to the uncompressed length. A file of exactly 2097152 bytes (2 ×
 			// 1024 × 1024) still passes.
@@ -152,7 +153,7 @@ public class UploadService extends RemoteService {
 					);
 
 			throw new RemoteServiceException("invalid file size",
-					4);
+					ServiceException.INVALID_FILE_SIZE);
 		}
 	}
 
@@ -166,7 +167,7 @@ public class UploadService extends RemoteService {
 					+ "[ERROR] Awser is empty.");
 
 			throw new RemoteServiceException("Awnser was empty",
-					6);
+					ServiceException.UPLOAD_FAILED);
 
 		} else {
 
@@ -200,7 +201,7 @@ public class UploadService extends RemoteService {
 					+ "[ERROR] Awser was invalid.");
 
 			throw new RemoteServiceException("Awnser was invalid",
-					6);
+					ServiceException.UPLOAD_FAILED);
 		}
 	}
 }
