@@ -24,30 +24,14 @@ public class CommandType extends ValuedEnum {
     }
     
     /**
-     * Cached Class for the lookups below, loaded on first use. Two threads loading it together
-     * both get the same class.
-     */
-    static Class commandTypeClass;
-    
-    /**
      * Returns null when name is null or matches neither "enviar" nor "receber". Validator.parse
      * relies on that null.
      */
     public static CommandType getEnum(String name) {
-        return (CommandType) getEnum(commandTypeClass==null?(commandTypeClass=loadClass("pt.prirotia.efapi.util.CommandType")):commandTypeClass, name);    
+        return (CommandType) getEnum(CommandType.class, name);
     }
     
     public static List getEnumList() {
-        return getEnumList((commandTypeClass==null?(commandTypeClass=loadClass("pt.prirotia.efapi.util.CommandType")):commandTypeClass));
-    }
-    
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch(ClassNotFoundException e) {
-            // This class failing to load is a linkage problem, so it is rethrown as an Error that
-            // keeps the cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
+        return getEnumList(CommandType.class);
     }
 }
