@@ -102,17 +102,15 @@ public class DeleteFilesService extends RemoteService {
 			// becomes the exception code.
 			if (!root.getAttributeValue(PARAMETER_ERROR).equals(ERROR_VALUE)) {
 
-				Integer errorValue = Integer.valueOf(root
+				int errorValue = Integer.parseInt(root
 						.getAttributeValue(PARAMETER_ERROR));
 
 				EfapiLog.writeLog("DeleteRemoteFiles(processResponse):"
 						+ " Error code has value " + errorValue);
 
 				throw new RemoteServiceException("Error has ocurred",
-						errorValue.intValue());
+						errorValue);
 			}
-
-			Element fileElem = null;
 
 			// The reply must name efapiDeleteFiles as its operation and list at least one file
 			// element; otherwise the code is 9.
@@ -134,13 +132,11 @@ public class DeleteFilesService extends RemoteService {
 
 			for (Element xmlFile : xmlFiles) {
 
-				fileElem = (Element) xmlFile;
-
 				// A child with an error attribute of any value counts as not deleted. Its filename
 				// is Base64 decoded before it is logged.
-				if (fileElem.getAttributeValue(PARAMETER_ERROR) != null) {
+				if (xmlFile.getAttributeValue(PARAMETER_ERROR) != null) {
 
-					notDeletedFiles.add(this.decode(fileElem
+					notDeletedFiles.add(this.decode(xmlFile
 							.getAttributeValue(PARAMETER_FILENAME)));
 				}
 			}

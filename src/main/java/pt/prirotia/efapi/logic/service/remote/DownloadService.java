@@ -109,14 +109,14 @@ public class DownloadService extends RemoteService {
 			// An error value of "0" means success. Any other value must parse as an integer and
 			// becomes the exception code.
 			if (!root.getAttributeValue(PARAMETER_ERROR).equals(ERROR_VALUE)) {
-				Integer errorcode = new Integer(root
+				int errorcode = Integer.parseInt(root
 						.getAttributeValue(PARAMETER_ERROR));
 
 				EfapiLog.writeLog("Download Service(processDownload): "
-						+ "Error code value " + errorcode.toString());
+						+ "Error code value " + errorcode);
 
 				throw new RemoteServiceException("Remote Error As Ocurred",
-						errorcode.intValue());
+						errorcode);
 			}
 
 			List fileElements = null;

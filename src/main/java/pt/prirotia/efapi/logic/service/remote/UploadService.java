@@ -178,15 +178,15 @@ public class UploadService extends RemoteService {
 			if (!root.getAttributeValue(PARAMETER_ERROR).equals(
 					ERROR_VALUE)) {
 
-				Integer errorcode = new Integer(root
+				int errorcode = Integer.parseInt(root
 						.getAttributeValue(PARAMETER_ERROR));
 
 				EfapiLog.writeLog("Upload Service(processResponseUpload): "
 						+ "[ERROR] Tag error has value "
-						+ errorcode.toString());
+						+ errorcode);
 
 				throw new RemoteServiceException("RemoteError",
-						errorcode.intValue());
+						errorcode);
 			}
 
 			// Success only requires the reply to name efapiUploadFile; no child elements are
