@@ -23,10 +23,10 @@ public class Init {
 	public static void main(String[] args) {
 		// Runs before anything else and exits with status 20 on a JVM that is too old.
 		validateJavaVirtualMachine();
-		int retrn = execute(args);
-		EfapiLog.infoWriteLog(String.valueOf(retrn));
-		System.out.println(retrn);
-		System.exit(retrn);
+		int returnCode = execute(args);
+		EfapiLog.infoWriteLog(String.valueOf(returnCode));
+		System.out.println(returnCode);
+		System.exit(returnCode);
 	}
 
 	public static int execute(String [] args) {
@@ -56,12 +56,12 @@ public class Init {
 
 			EfapiLog.infoWriteLog(argumentosDebug.toString());
 
-			int retrn = new Dispatcher().execute(commandLine);
+			int returnCode = new Dispatcher().execute(commandLine);
 			// Only adds a proxy hint on stdout; the return code is passed on unchanged.
-			if (retrn == ServiceException.COMMUNICATION_ERROR) {
+			if (returnCode == ServiceException.COMMUNICATION_ERROR) {
 				System.out.println("\nErro de Comunicações. Verifique se não terá que definir os valores de proxy no ficheiro \"config\" da Aplicação.");
 			}
-			return retrn;
+			return returnCode;
 		} catch (ServiceException e) {
 			validator.usage();
 			EfapiLog.writeLog("\nErro na validação dos argumentos. Código erro: "+e.getCodeError());
