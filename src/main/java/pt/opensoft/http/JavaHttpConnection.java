@@ -125,7 +125,7 @@ public class JavaHttpConnection extends AbstractHttpConnection {
                     //Force Timeout
                     communicationThread.interrupt();
                     throw new ConnectionTimeoutException("Timeout occured. Timeout Default: " +
-                        this._timeout + "ms, Time: " + ((timeout < 0) ? (0 - timeout) : timeout) + "ms.");
+                        this._timeout + "ms, Time: " + ((timeout < 0) ? -timeout : timeout) + "ms.");
                 }
             } else {
                 communicationThread.join();
