@@ -56,8 +56,7 @@ public enum EfapiErrorEnum {
      */
     public static EfapiErrorEnum getError(int codeError) {
         // Linear search that returns the first match, so every code must stay unique or later
-        // constants become unreachable. Init passes whatever status it holds here, and unknown
-        // values map to UNKNOWN.
+        // constants become unreachable. Unknown values map to UNKNOWN.
         for (EfapiErrorEnum e : EfapiErrorEnum.values()) {
             if (e.getErrorCode() == codeError) {
                 return e;
